@@ -1,0 +1,9 @@
+package org.cocos2dx.javascript;
+
+/**
+ * Holds just two values, top and bottom, with lowercase constant names.
+ */
+enum BannerMargin {
+    top,
+    bottom
+}
