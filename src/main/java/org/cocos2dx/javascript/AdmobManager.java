@@ -101,7 +101,7 @@ public class AdmobManager {
      * only on a later call. Needs init to have run, since feedAdHolder is created there.
      */
     public boolean checkNativeAdReady(){
-        if(!feedAdHolder.isReady() && nativeAdId != null){
+        if(!feedAdHolder.isAdReady() && nativeAdId != null){
             ((Activity) mainActive).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -110,7 +110,7 @@ public class AdmobManager {
             });
         }
 
-        return feedAdHolder.isReady();
+        return feedAdHolder.isAdReady();
     }
 
     /**
@@ -383,7 +383,7 @@ public class AdmobManager {
         ((Activity)mainActive).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                feedAdHolder.show(winType);
+                feedAdHolder.showWinType(winType);
             }
         });
     }
@@ -392,7 +392,7 @@ public class AdmobManager {
         Log.d(LogTag, "----------》showNativeWhenLaunch needShowNativeWhenLaunch=" + needShowNativeWhenLaunch);
         if(needShowNativeWhenLaunch) {
             // -1 is the winType used for the display at launch.
-            feedAdHolder.show(-1);
+            feedAdHolder.showWinType(-1);
         }
     }
 
@@ -471,12 +471,30 @@ public class AdmobManager {
     }
 
     public void onDestroy() {
+        if (bannerView != null) {
+            bannerView.destroy();
+        }
+        if (mAdViewMid != null) {
+            mAdViewMid.destroy();
+        }
     }
 
     public void onPause() {
+        if (bannerView != null) {
+            bannerView.pause();
+        }
+        if (mAdViewMid != null) {
+            mAdViewMid.pause();
+        }
     }
 
     public void onResume() {
+        if (bannerView != null) {
+            bannerView.resume();
+        }
+        if (mAdViewMid != null) {
+            mAdViewMid.resume();
+        }
     }
 
     public void onStop() {
@@ -567,8 +585,8 @@ public class AdmobManager {
                     @Override
                     public void onNativeAdLoaded(@NonNull NativeAd nativeAd) {
                         Log.d(LogTag, "onNativeAdLoaded");
-                        // The holder keeps the loaded ad and reports readiness through isReady.
-                        feedAdHolder.setNativeAd(nativeAd);
+                        // The holder keeps the loaded ad and reports readiness through isAdReady.
+                        feedAdHolder.displayUnifiedNativeAd(nativeAd);
                     }
                 })
                 .withAdListener(new AdListener() {

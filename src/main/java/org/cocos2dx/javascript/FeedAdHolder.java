@@ -91,7 +91,7 @@ class FeedAdHolder
 			float safeAreaTop = 1.0F;
 			// An unknown type keeps every value at 1.0.
 			if (OhayooAdsMgr.uiFeedAdMap.containsKey(type)) {
-				UIFeedAdPos pos = OhayooAdsMgr.uiFeedAdMap.get(type);
+				AdLayout pos = OhayooAdsMgr.uiFeedAdMap.get(type);
 				x = pos.x;
 				y = pos.y;
 				width = pos.width;

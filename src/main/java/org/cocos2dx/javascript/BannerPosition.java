@@ -3,7 +3,7 @@ package org.cocos2dx.javascript;
 /**
  * Holds just two values, top and bottom, with lowercase constant names.
  */
-enum BannerMargin {
+enum BannerPosition {
     top,
     bottom
 }

@@ -1,4 +1,4 @@
-package games.cg.ads;
+package org.cocos2dx.javascript;
 
 import android.app.Activity;
 import android.app.AlarmManager;
@@ -20,11 +20,16 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.google.android.gms.common.f;
-import com.google.android.play.core.e.c;
-import com.google.android.play.core.e.e;
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.review.ReviewInfo;
-import com.google.android.play.core.review.b;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
@@ -53,6 +58,7 @@ public class SysManager {
     private String adid = "";
     String userId = "default"; //用户的唯一id
     private int ntpTime = 0; //ntp系统时间
+    private int userLevel = 0; //最近一次上报的关卡
 
     static final boolean UMENG_LOG = true; // 是否使用友盟统计
 
@@ -73,7 +79,7 @@ public class SysManager {
         this.mVibrator = (Vibrator) mainActivity.getSystemService(Context.VIBRATOR_SERVICE);
 
         //初始化firebase
-        com.google.firebase.b_2.a(mContext);
+        FirebaseApp.initializeApp(mContext);
         this.mFirebaseAnalytics = FirebaseAnalytics.getInstance(this.mContext);
 
         ((Activity) this.mContext).getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -271,11 +277,11 @@ public class SysManager {
             public void run() {
                 String aaid = "";
                 // 0 表示 Google Play 服务可用
-                boolean isGooglePlayServicesAvailable = f.b()
-                        .a(mContext) == 0;
+                boolean isGooglePlayServicesAvailable = GoogleApiAvailability.getInstance()
+                        .isGooglePlayServicesAvailable(mContext) == 0;
                 if (isGooglePlayServicesAvailable) {
                     try {
-                        aaid = com.google.android.gms.ads.c.a.a(mContext).a();
+                        aaid = AdvertisingIdClient.getAdvertisingIdInfo(mContext).getId();
                         Log.d(LogTag, "Get aaid=" + aaid);
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -297,10 +303,18 @@ public class SysManager {
         }).start();
     }
 
+    public int getUserLevel() {
+        return this.userLevel;
+    }
+
+    public String customUUID() {
+        return this.userId;
+    }
+
     // 设置 FIREBASE 用户id
     void setUserId(String userId) {
         getInstance().userId = userId;
-        getInstance().mFirebaseAnalytics.a(userId);
+        getInstance().mFirebaseAnalytics.setUserId(userId);
     }
 
     /**
@@ -308,10 +322,11 @@ public class SysManager {
      * "level_up", told apart by level_win or level_fail. Umeng uses a separate "level_fail" event.
      */
     public static void logLevelEvent(int win) {
+        getInstance().userLevel = win;
         Bundle bundle = new Bundle();
         bundle.putInt("level", win);
         bundle.putInt("level_win", win);
-        getInstance().mFirebaseAnalytics.a("level_up", bundle);
+        getInstance().mFirebaseAnalytics.logEvent("level_up", bundle);
         Log.d(LogTag, "logevent level: " + win);
 
         if (UMENG_LOG)
@@ -320,13 +335,13 @@ public class SysManager {
 
     public static void logLogin() {
         Bundle bundle = new Bundle();
-        getInstance().mFirebaseAnalytics.a("login", bundle);
+        getInstance().mFirebaseAnalytics.logEvent("login", bundle);
     }
 
     public static void logPurchase(float price) {
         Bundle bundle = new Bundle();
         bundle.putFloat("price", price);
-        getInstance().mFirebaseAnalytics.a("purchase", bundle);
+        getInstance().mFirebaseAnalytics.logEvent("purchase", bundle);
         if (UMENG_LOG)
             getInstance().uLogPurchase(price);
     }
@@ -335,7 +350,7 @@ public class SysManager {
         Bundle bundle = new Bundle();
         bundle.putInt("level", fail);
         bundle.putInt("level_fail", fail);
-        getInstance().mFirebaseAnalytics.a("level_up", bundle);
+        getInstance().mFirebaseAnalytics.logEvent("level_up", bundle);
         Log.d(LogTag, "logevent level fail: " + fail);
 
         if (UMENG_LOG)
@@ -349,7 +364,7 @@ public class SysManager {
     public static void logClickEvent(String target) {
         Bundle bundle = new Bundle();
         bundle.putString("target", "1");
-        getInstance().mFirebaseAnalytics.a("click", bundle);
+        getInstance().mFirebaseAnalytics.logEvent("click", bundle);
 
         if (UMENG_LOG)
             getInstance().uLogEvent("click", target);
@@ -358,7 +373,7 @@ public class SysManager {
     public static void logUseProp(String propName) {
         Bundle bundle = new Bundle();
         bundle.putString("prop_name", propName);
-        getInstance().mFirebaseAnalytics.a("prop_use", bundle);
+        getInstance().mFirebaseAnalytics.logEvent("prop_use", bundle);
 
         if (UMENG_LOG)
             getInstance().uLogUseProp(propName);
@@ -381,7 +396,7 @@ public class SysManager {
     public static void logEvent(String key, int value) {
         Bundle bundle = new Bundle();
         bundle.putInt(key, value);
-        getInstance().mFirebaseAnalytics.a(key, bundle);
+        getInstance().mFirebaseAnalytics.logEvent(key, bundle);
         Log.d(LogTag, "logevent key: " + key + ", value=" + value);
 
         if (UMENG_LOG)
@@ -525,29 +540,29 @@ public class SysManager {
         ((Activity) mActivity).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                final com.google.android.play.core.review.a manager = b.a(mActivity);
-                e<ReviewInfo> request = manager.a();
-                request.a(new c<ReviewInfo>() {
+                final ReviewManager manager = ReviewManagerFactory.create(mActivity);
+                Task<ReviewInfo> request = manager.requestReviewFlow();
+                request.addOnSuccessListener(new OnSuccessListener<ReviewInfo>() {
                     @Override
-                    public void a(final ReviewInfo info) {
+                    public void onSuccess(final ReviewInfo info) {
                         // We can get the ReviewInfo object
-                        e<Void> flow = manager.a((Activity) mActivity, info);
+                        Task<Void> flow = manager.launchReviewFlow((Activity) mActivity, info);
 
-                        flow.a(new com.google.android.play.core.e.b() {
-                                    public void a(Exception e) {
+                        flow.addOnFailureListener(new OnFailureListener() {
+                                    public void onFailure(Exception e) {
                                         Log.d(LogTag, "Exception : " + e.toString());
                                     }
                                 }
-                        ).a(new com.google.android.play.core.e.a<Void>() {
-                            public void a(e<Void> task) {
+                        ).addOnCompleteListener(new OnCompleteListener<Void>() {
+                            public void onComplete(Task<Void> task) {
                                 Log.d(LogTag, "describeContents : " + info.describeContents());
                                 Log.d(LogTag, "Successful");
                             }
                         });
                     }
-                }).a(new com.google.android.play.core.e.b() {
+                }).addOnFailureListener(new OnFailureListener() {
                             @Override
-                            public void a(Exception e) {
+                            public void onFailure(Exception e) {
                                 // There was some problem, log or handle the error code.
                                 Log.e(LogTag, "OnFailureListener");
                             }

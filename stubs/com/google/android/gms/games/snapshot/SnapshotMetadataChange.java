@@ -1,0 +1,26 @@
+/*
+ * Stand-in for Google Play services (sign-in and Play Games are not rebuilt here): the description
+ * that a save sets.
+ */
+package com.google.android.gms.games.snapshot;
+
+public class SnapshotMetadataChange {
+    private final String description;
+
+    private SnapshotMetadataChange(String description) {
+        this.description = description;
+    }
+
+    public static final class Builder {
+        private String description;
+
+        public Builder setDescription(String description) {
+            this.description = description;
+            return this;
+        }
+
+        public SnapshotMetadataChange build() {
+            return new SnapshotMetadataChange(description);
+        }
+    }
+}
