@@ -9,11 +9,15 @@ import android.view.ViewGroup;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 /**
  * The app as its host starts it, once a process like the program's singletons, and what the
@@ -21,16 +25,35 @@ import java.util.concurrent.TimeUnit;
  */
 final class App {
     static final String ANDROID_ID = "9774d56d682e549c";
-    private static AppActivity activity;
+    static ActivityController<AppActivity> controller;
 
     static AppActivity start() {
-        if (activity == null) {
-            Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                    Settings.Secure.ANDROID_ID, ANDROID_ID);
-            activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        // The device's id, which Robolectric leaves unset and resets between tests.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, ANDROID_ID);
+        if (controller == null) {
+            controller = Robolectric.buildActivity(AppActivity.class).setup();
             idle();
+        } else {
+            // The activity outlives the test that started it: the screens it starts go to this test's host.
+            ReflectionHelpers.setField(controller.get(), "mInstrumentation", ShadowInstrumentation.getInstrumentation());
         }
-        return activity;
+        return controller.get();
+    }
+
+    /** Idles the main looper until the condition holds, for work that other threads do. */
+    static void await(BooleanSupplier condition, long timeoutMillis) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met in " + timeoutMillis + " ms");
+            }
+            Thread.sleep(50);
+        }
     }
 
     static void idle() {
