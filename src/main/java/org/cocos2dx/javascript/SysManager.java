@@ -320,6 +320,7 @@ public class SysManager {
     /**
      * Both keys carry the same number. Firebase records wins and fails under the one event
      * "level_up", told apart by level_win or level_fail. Umeng uses a separate "level_fail" event.
+     * The level of a win also becomes the user level that getUserLevel answers.
      */
     public static void logLevelEvent(int win) {
         getInstance().userLevel = win;

@@ -68,6 +68,7 @@ public class DeviceTest {
 
         ShadowAlarmManager.ScheduledAlarm alarm = alarms().get(0);
         assertEquals(AlarmManager.ELAPSED_REALTIME_WAKEUP, alarm.getType());
+        assertTrue(alarm.isAllowWhileIdle());
         assertEquals(SystemClock.elapsedRealtime() + 60000, alarm.getTriggerAtMs());
         fire(alarm);
 
