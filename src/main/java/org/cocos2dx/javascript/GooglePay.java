@@ -572,6 +572,7 @@ public class GooglePay {
 				@Override
 				public void onComplete(Task<Void> task) {
 					Log.d(TAG, "logout successs");
+					signedInAccount = null;
 					if (jsHandler != null)
 						jsHandler.logoutGoogleSuccess();
 				}

@@ -92,7 +92,7 @@ public class LoginTest {
     }
 
     @Test
-    public void logoutTellsTheScriptsAndForgetsTheAccount() {
+    public void logoutTellsTheScriptsAndForgetsTheAccountUntilTheLeaderboardSignsIn() {
         SysManager.doLogout();
         App.idle();
         assertEquals(Collections.emptyList(), App.emitted());
@@ -103,6 +103,13 @@ public class LoginTest {
 
         assertEquals(Collections.singletonList(App.emit("logout_success")), App.emitted());
         assertNull(SysManager.checkLogin());
+
+        SysManager.tryShowLeaderBord("weekly");
+        App.idle();
+        Intent screen = answer(activity, signInAs(ANN));
+        assertEquals("com.google.android.gms.auth.GOOGLE_SIGN_IN", screen.getAction());
+        Intent board = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("weekly", board.getStringExtra(LeaderboardsClient.EXTRA_LEADERBOARD_ID));
     }
 
     @Test
