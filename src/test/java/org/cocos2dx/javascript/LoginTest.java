@@ -108,6 +108,7 @@ public class LoginTest {
         App.idle();
         Intent screen = answer(activity, signInAs(ANN));
         assertEquals("com.google.android.gms.auth.GOOGLE_SIGN_IN", screen.getAction());
+        assertEquals(App.emit("login_success", "Ann"), App.emitted().get(1));
         Intent board = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals("weekly", board.getStringExtra(LeaderboardsClient.EXTRA_LEADERBOARD_ID));
     }
