@@ -580,12 +580,12 @@ public class AdmobManager {
     }
 
     /**
-     * Real metrics include system bar areas, so the value can exceed the app window height.
+     * Height of the app's window area, which leaves out the navigation bar.
      */
     private int windowHeight() {
 		WindowManager wm = ((Activity)mainActive).getWindowManager();
 		DisplayMetrics metrics = new DisplayMetrics();
-		wm.getDefaultDisplay().getRealMetrics(metrics);
+		wm.getDefaultDisplay().getMetrics(metrics);
 
 		return metrics.heightPixels;
 	}

@@ -642,6 +642,10 @@ public class GooglePay {
                             .a(new com.google.android.gms.d.d<com.google.android.gms.games.p.a<com.google.android.gms.games.e.a>>() {
                                 @Override
                                 public void onComplete(com.google.android.gms.d.h<com.google.android.gms.games.p.a<com.google.android.gms.games.e.a>> task) {
+                                    if (!task.b()) {
+                                        Log.e(TAG, "" + task.e());
+                                        return;
+                                    }
                                     // Write the new snapshot
                                     com.google.android.gms.games.p.a<com.google.android.gms.games.e.a> snapshot = task.d();
                                     com.google.android.gms.games.e.a content =  snapshot.b();

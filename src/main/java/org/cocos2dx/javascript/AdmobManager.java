@@ -3,6 +3,8 @@ package org.cocos2dx.javascript;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
@@ -41,8 +43,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Executors;
-import java.util.concurrent.TimeUnit;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
@@ -57,6 +57,7 @@ public class AdmobManager {
     private RewardedAd mRewardedVideoAd;                //激励视频广告
 
     private Context mainActive = null;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     private boolean isVideoShowComplete = false;
 
@@ -227,8 +228,8 @@ public class AdmobManager {
         LinearLayout.LayoutParams bannerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         float scale = mainActive.getResources().getDisplayMetrics().density;
 
-        // Places the banner's top edge 50dp above the bottom of the full physical display.
-        // Example: density 3.0 and a 2400 px display give 50 * 3 + 0.5 = 150.5, cast to 150, so
+        // Places the banner's top edge 50dp above the bottom of the app's window area.
+        // Example: density 3.0 and a 2400 px window give 50 * 3 + 0.5 = 150.5, cast to 150, so
         // topMargin = 2250.
         if(bannerMargin == BannerPosition.bottom) {
             bannerParams.topMargin =  windowHeight()  - (int) (50 * scale + 0.5f);
@@ -301,12 +302,12 @@ public class AdmobManager {
         // The guard is released by a timer, not by the load callbacks, so at most one interstitial
         // request starts per 5 second window. A failed load is not retried here; the next
         // checkPageAdReady(true) or showPageAd starts one.
-        Executors.newSingleThreadScheduledExecutor().schedule(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 isPageAdLoading = false;
             }
-        }, 5, TimeUnit.SECONDS);
+        }, 5000);
     }
 
     /**
@@ -791,12 +792,12 @@ public class AdmobManager {
                             videoTryTimes++;
                             Log.e(LogTag, "try reload video ad try times:" + videoTryTimes);
 
-                            Executors.newSingleThreadScheduledExecutor().schedule(new Runnable() {
+                            handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     loadRewardedVideoAd();
                                 }
-                            }, videoTryTimes, TimeUnit.SECONDS);
+                            }, videoTryTimes * 1000L);
                         }
                     }
                 };
@@ -808,12 +809,12 @@ public class AdmobManager {
 
             // The flag is also cleared after 5 seconds whatever the outcome, so a slow or lost
             // callback cannot block loading forever.
-            Executors.newSingleThreadScheduledExecutor().schedule(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     isVideoAdLoading = false;
                 }
-            }, 5, TimeUnit.SECONDS);
+            }, 5000);
         }
     }
     private void reLoadRewardedVideoAd() {
@@ -823,13 +824,13 @@ public class AdmobManager {
         loadRewardedVideoAd();
     }
     /**
-     * Height in pixels from the real metrics, which include the status and navigation bars.
+     * Height in pixels of the app's window area, which leaves out the navigation bar.
      */
     private int windowHeight(){
         WindowManager wm = ((Activity) mainActive).getWindowManager();
         DisplayMetrics dm = new DisplayMetrics();
         Display display = wm.getDefaultDisplay();
-        display.getRealMetrics(dm);
+        display.getMetrics(dm);
 
         return dm.heightPixels;
     }

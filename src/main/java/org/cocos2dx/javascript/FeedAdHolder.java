@@ -126,6 +126,7 @@ class FeedAdHolder
 	}
 	Log.d("dogz.log", "--->displayUnifiedNativeAd getMediaView");
 	nativeView.getMediaView().setMediaContent(nativeAd.getMediaContent());
+	((TextView) nativeView.getHeadlineView()).setText(nativeAd.getHeadline());
 	ImageView iconView = (ImageView) this.nativeView.getIconView();
 	if (iconView != null) {
 		Log.d("dogz.log", "--->displayUnifiedNativeAd getIconView");

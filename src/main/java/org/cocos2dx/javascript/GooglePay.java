@@ -604,6 +604,8 @@ public class GooglePay {
 				}
 			} catch (ApiException e) {
 				Log.d(TAG, "ApiException：" + e.getMessage());
+				if (jsHandler != null)
+					jsHandler.loginGoogleFail();
 			}
 		} else if (requestCode == RC_SAVED_GAMES) {
 			if (data != null) {
@@ -622,6 +624,10 @@ public class GooglePay {
 					snapshotsClient.open(snapshotName, true).addOnCompleteListener(new OnCompleteListener<SnapshotsClient.DataOrConflict<Snapshot>>() {
 						@Override
 						public void onComplete(Task<SnapshotsClient.DataOrConflict<Snapshot>> task) {
+							if (!task.isSuccessful()) {
+								Log.e(TAG, "" + task.getException());
+								return;
+							}
 							Snapshot snapshot = task.getResult().getData();
 							if (snapshot != null) {
 								writeSnapshot(snapshot, saveContent.getBytes(), "sudoku saved")
@@ -678,6 +684,7 @@ public class GooglePay {
 						} catch (IOException e) {
 							Log.e(TAG, "Error while reading Snapshot.", e);
 						}
+						snapshotsClient.discardAndClose(snapshot);
 					}
 				});
 	}

@@ -10,6 +10,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.os.Vibrator;
 import android.provider.Settings;
@@ -34,10 +36,10 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
-import java.security.SecureRandom;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Random;
 import java.util.UUID;
 
 public class SysManager {
@@ -170,8 +172,7 @@ public class SysManager {
      * Schedules a daily reminder for today at hour:30:00, local time. An hour of -1 means "not
      * configured", which is also the field default, so nothing is scheduled until the
      * five-argument createNotification has been called. The calendar keeps the current
-     * milliseconds. If that time has already passed today, an RTC alarm set in the past is
-     * delivered right away.
+     * milliseconds. If that time has already passed today, the reminder is set for tomorrow.
      */
     private void createNotification(int hour, String content) {
         if (hour == -1)
@@ -185,6 +186,9 @@ public class SysManager {
             calendar.set(Calendar.HOUR_OF_DAY, hour);
             calendar.set(Calendar.MINUTE, 30);
             calendar.set(Calendar.SECOND, 0);
+            if (calendar.getTimeInMillis() <= System.currentTimeMillis()) {
+                calendar.add(Calendar.DAY_OF_MONTH, 1);
+            }
 
             // 发送通知Intent
             String name = hour + "Notify";
@@ -288,11 +292,11 @@ public class SysManager {
                     }
                 } else {
                     Log.d(LogTag, "Can't get aaid");
-                    // Without Play services, a UUID is built from 16 bytes of SecureRandom seeded
-                    // with the ANDROID_ID hash.
+                    // Without Play services, a UUID is built from 16 bytes of a Random seeded
+                    // with the ANDROID_ID hash, so the same device gets the same id.
                     byte[] seed = new byte[16];
                     String androidId = Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
-                    SecureRandom random = new SecureRandom();
+                    Random random = new Random();
                     random.setSeed(androidId.hashCode());
                     random.nextBytes(seed);
                     UUID uuid = UUID.nameUUIDFromBytes(seed);
@@ -630,26 +634,21 @@ public class SysManager {
     }
 
     /**
-     * delay is in milliseconds, and the wait runs on the UI thread before hiding. The view is
+     * delay is in milliseconds; the view is hidden on the UI thread once it has passed. The view is
      * captured before posting, so if no welcome view was added yet, nothing happens. It is only
      * set to GONE, not removed.
      */
     public static void clearWelcomeView(final int delay) {
         Log.d("dogz.log", "java clearWelcomeImage");
         final ImageView welcomeImage = getInstance().mWelcomeImage;
-        final Context mContext = getInstance().mContext;
-        ((Activity) mContext).runOnUiThread(new Runnable() {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                try {
-                    Thread.sleep(delay);
-                } catch (Exception e) {
-                }
                 if (welcomeImage != null) {
                     welcomeImage.setVisibility(View.GONE);
                 }
             }
-        });
+        }, delay);
     }
 
     public void addWelcomView() {

@@ -61,7 +61,7 @@ public class AdRulesTest {
     }
 
     @Test
-    public void interstitialIsRequestedOncePerFiveSeconds() throws InterruptedException {
+    public void interstitialIsRequestedOncePerFiveSeconds() {
         AdmobManager manager = manager(null, "page-ad-unit", null);
         assertTrue(manager.checkPageAdReady(false));
 
@@ -72,14 +72,17 @@ public class AdRulesTest {
         assertFalse(manager.checkPageAdReady(false));
         assertEquals(1, count("InterstitialAd onAdLoaded"));
 
-        App.await(() -> manager.checkPageAdReady(true), 10000);
+        App.idleFor(5000);
+        assertFalse(manager.checkPageAdReady(true));
+        App.idle();
         assertEquals(2, count("InterstitialAd onAdLoaded"));
     }
 
     @Test
-    public void failedRewardedLoadIsRetriedFiveTimes() throws InterruptedException {
+    public void failedRewardedLoadIsRetriedFiveTimesOnTheMainThread() {
         manager(null, null, "");
-        App.await(() -> App.logs("dogz.log").stream().filter(line -> line.startsWith("reward onAdFailedToLoad")).count() == 6, 25000);
+        App.idleFor(15000);
+        assertEquals(6, App.logs("dogz.log").stream().filter(line -> line.startsWith("reward onAdFailedToLoad")).count());
 
         assertEquals(1, count("try reload video ad try times:5"));
         assertEquals(0, count("try reload video ad try times:6"));

@@ -10,6 +10,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.nativead.NativeAdView;
@@ -59,16 +60,15 @@ public class AdsTest {
     }
 
     @Test
-    public void bottomBannerShowsFiftyDpAboveTheScreensBottom() {
+    public void bottomBannerShowsFiftyDpAboveTheWindowsBottom() {
         AdView banner = banner(0);
         View layout = (View) banner.getParent();
-        DisplayMetrics real = new DisplayMetrics();
-        activity.getWindowManager().getDefaultDisplay().getRealMetrics(real);
+        float density = activity.getResources().getDisplayMetrics().density;
 
         OhayooAdsMgr.showBannerAd();
         App.idle();
         assertEquals(View.VISIBLE, layout.getVisibility());
-        assertEquals(real.heightPixels - (int) (50 * real.density + 0.5f),
+        assertEquals(activity.findViewById(android.R.id.content).getHeight() - (int) (50 * density + 0.5f),
                 ((LinearLayout.LayoutParams) banner.getLayoutParams()).topMargin);
         assertEquals(Color.rgb(30, 90, 200), ((ColorDrawable) banner.getBackground()).getColor());
 
@@ -99,6 +99,7 @@ public class AdsTest {
         float scaleX = metrics.widthPixels / 720f;
         assertTrue(OhayooAdsMgr.isNativeAdReady());
         assertEquals(Color.rgb(40, 160, 70), ((ColorDrawable) nativeView.getMediaView().getBackground()).getColor());
+        assertEquals("Ad for " + ConstDef.ADMOB_NATIVE_AD, App.views(nativeView, TextView.class).get(0).getText().toString());
 
         OhayooAdsMgr.setUINativeAdPos(3, "1000,5000,2000,4000,600");
         OhayooAdsMgr.showNativeAd("3");

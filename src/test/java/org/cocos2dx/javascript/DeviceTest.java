@@ -28,6 +28,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 /** Jobs 20 to 22 and 24 to 27: the device helpers, as the scripts call them through SysManager. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +81,9 @@ public class DeviceTest {
 
     @Test
     public void dailyRemindersAreScheduledWhenTheAppPauses() {
+        // Local time is made 14 o'clock, so 9:30 has passed today and 20:30 has not.
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", 14 - utcHour)));
         SysManager.createNotification("Daily", -1, -1, "", "");
         App.controller.pause().resume();
         assertEquals(0, alarms().size());
@@ -93,6 +97,8 @@ public class DeviceTest {
             Calendar at = Calendar.getInstance();
             at.setTimeInMillis(alarm.getTriggerAtMs());
             assertEquals(30, at.get(Calendar.MINUTE));
+            assertTrue(alarm.getTriggerAtMs() > System.currentTimeMillis());
+            assertTrue(alarm.getTriggerAtMs() < System.currentTimeMillis() + AlarmManager.INTERVAL_DAY);
             reminders.put(at.get(Calendar.HOUR_OF_DAY), shadowOf(alarm.operation).getSavedIntent().getStringExtra("content"));
         }
         assertEquals(Map.of(9, "Morning", 20, "Evening"), reminders);
@@ -142,16 +148,16 @@ public class DeviceTest {
     }
 
     @Test
-    public void welcomeLogoIsClearedAfterTheDelay() {
+    public void welcomeLogoIsClearedAfterTheDelayWithoutHoldingTheUiThread() {
         ImageView logo = App.views(activity.findViewById(android.R.id.content), ImageView.class).get(0);
         assertEquals(View.VISIBLE, logo.getVisibility());
 
-        long before = System.currentTimeMillis();
         SysManager.clearWelcomeView(200);
         App.idle();
+        assertEquals(View.VISIBLE, logo.getVisibility());
 
+        App.idleFor(200);
         assertEquals(View.GONE, logo.getVisibility());
-        assertTrue(System.currentTimeMillis() - before >= 200);
     }
 
     @Test

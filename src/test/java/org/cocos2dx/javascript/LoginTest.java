@@ -71,11 +71,11 @@ public class LoginTest {
     }
 
     @Test
-    public void loginResultWithoutAccountIsOnlyLogged() {
+    public void loginResultWithoutAccountTellsTheScriptsItFailed() {
         SysManager.doLogin();
         answer(activity, new Intent());
 
-        assertEquals(Collections.emptyList(), App.emitted());
+        assertEquals(Collections.singletonList(App.emit("login_fail")), App.emitted());
         assertTrue(App.logs("dogz.log").contains("ApiException：The sign-in result carries no account"));
         assertNull(SysManager.checkLogin());
     }

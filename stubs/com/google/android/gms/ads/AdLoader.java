@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Google Mobile Ads SDK (ad services are not rebuilt here): the native ad loader. A load
- * answers a NativeAd, then onAdLoaded, or onAdFailedToLoad.
+ * answers a NativeAd headed with its unit id, then onAdLoaded, or onAdFailedToLoad.
  */
 package com.google.android.gms.ads;
 
@@ -21,7 +21,7 @@ public class AdLoader {
 
     public void loadAd(AdRequest request) {
         AdServer.answer(adUnitId, () -> {
-            nativeAdLoadedListener.onNativeAdLoaded(new NativeAd());
+            nativeAdLoadedListener.onNativeAdLoaded(new NativeAd("Ad for " + adUnitId));
             adListener.onAdLoaded();
         }, adListener::onAdFailedToLoad);
     }

@@ -60,6 +60,10 @@ public class SnapshotsClient {
         return new Task<>(metadata, null);
     }
 
+    public Task<Void> discardAndClose(Snapshot snapshot) {
+        return new Task<>(null, null);
+    }
+
     public static class DataOrConflict<T> {
         private final T data;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Google Mobile Ads SDK (ad services are not rebuilt here): a native ad, with media and no
- * icon.
+ * Stand-in for the Google Mobile Ads SDK (ad services are not rebuilt here): a native ad, with a headline,
+ * media and no icon.
  */
 package com.google.android.gms.ads.nativead;
 
@@ -9,7 +9,16 @@ import android.graphics.drawable.Drawable;
 import com.google.android.gms.ads.MediaContent;
 
 public class NativeAd {
+    private final String headline;
     private final MediaContent mediaContent = new MediaContent();
+
+    public NativeAd(String headline) {
+        this.headline = headline;
+    }
+
+    public String getHeadline() {
+        return headline;
+    }
 
     public MediaContent getMediaContent() {
         return mediaContent;

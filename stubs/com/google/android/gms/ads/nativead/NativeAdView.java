@@ -30,6 +30,10 @@ public class NativeAdView extends FrameLayout {
         this.headlineView = headlineView;
     }
 
+    public View getHeadlineView() {
+        return headlineView;
+    }
+
     public View getIconView() {
         return iconView;
     }
