@@ -22,8 +22,7 @@ public final class ConstDef {
     static public final String UMENG_APPID = "YOUR_UMENG_APP_KEY";
     static public final String APPFLYER_ID = "";
     /**
-     * Same text as the "dogz" + ".log" tags built in the other classes, so all their logs share
-     * one tag.
+     * Same text as the log tags of the other classes, so all their logs share one tag.
      */
     static public final String LogTag = "dogz.log";
     static public final String ADJUST_TOKEN = "";

@@ -9,7 +9,7 @@ import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
  * Java calls JS via Cocos2dxJavascriptJavaBridge.evalString.
  */
 public class JsBridgeHandler implements IJsBridgeHandler {
-    final String LOG_TAG = "dogz" + ".log";
+    final String LOG_TAG = "dogz.log";
     private Cocos2dxActivity activity;
 
     public JsBridgeHandler(Cocos2dxActivity a) {

@@ -20,7 +20,7 @@ public class OhayooEvent {
     private String adPosition = "";    //当前广告位置
     private String adPositionType = ""; //当前广告类型
 
-    static final String TAG = "dogz" + ".log";
+    static final String TAG = "dogz.log";
 
     private FirebaseAnalytics mFirebaseAnalytics = null;
     /**
@@ -96,7 +96,7 @@ public class OhayooEvent {
      * Umeng receives both level and cost_time, but Firebase level_up receives only the level.
      */
     public static void levelUp(int level, int cost_time) {
-        android.util.Log.d("dogz" + ".log", "levelup: level=" + level);
+        Log.d(TAG, "levelup: level=" + level);
         Map<String, Object> params = new HashMap<>();
         try {
             params.put("level", level);
@@ -109,7 +109,7 @@ public class OhayooEvent {
     }
 
     public static void levelFail(int level) {
-        android.util.Log.d("dogz" + ".log", "levelFail: level=" + level);
+        Log.d(TAG, "levelFail: level=" + level);
         Map<String, Object> params = new HashMap<>();
         try {
             params.put("level", level);
@@ -121,7 +121,7 @@ public class OhayooEvent {
 
     //广告事件请求
     public void gameAdRequest(String adSource, String adType) {
-        android.util.Log.d("dogz" + ".log", "gameAdRequest adType=" + adSource);
+        Log.d(TAG, "gameAdRequest adType=" + adSource);
         Map<String, Object> params = new HashMap<>();
         try {
             params.put("ad_type", adSource);
@@ -134,7 +134,7 @@ public class OhayooEvent {
 
     //广告显示事件
     public void gameAdSend(String adSource, String adType, int value) {
-        android.util.Log.d("dogz" + ".log", "gameAdSend adType=" + adSource);
+        Log.d(TAG, "gameAdSend adType=" + adSource);
         Map<String, Object> params = new HashMap<>();
         try {
             params.put("ad_type", adSource);
@@ -212,7 +212,7 @@ public class OhayooEvent {
         if (name == null || name.equals("")) {
             return;
         }
-        android.util.Log.d("dogz" + ".log", "gameShow param=" + name);
+        Log.d(TAG, "gameShow param=" + name);
         Map<String, Object> params = new HashMap<>();
         try {
             // The split pattern escapes the pipe because split takes a regex and a bare | means
@@ -252,7 +252,7 @@ public class OhayooEvent {
 
     //新手引导打点
     public static void gameGuide(String id, String name) {
-        android.util.Log.d("dogz" + ".log", "gameGuide: guideId=" + id);
+        Log.d(TAG, "gameGuide: guideId=" + id);
         Map<String, Object> params = new HashMap<>();
         try {
             params.put("guideid", id);
@@ -288,13 +288,13 @@ public class OhayooEvent {
         if (param == null || param.equals("")) {
             return;
         }
-        android.util.Log.d("dogz" + ".log", "setTrackLog: event=" + eventName);
+        Log.d(TAG, "setTrackLog: event=" + eventName);
     }
 
     public static void setTrackLogMutableParam(String eventName, String param) {
         if (param == null || param.equals("")) {
             return;
         }
-        android.util.Log.d("dogz" + ".log", "setTrackLogMutableParam: event=" + eventName);
+        Log.d(TAG, "setTrackLogMutableParam: event=" + eventName);
     }
 }

@@ -106,7 +106,7 @@ public class SysManager {
         if (getInstance().mVibrator.hasVibrator()) {
             getInstance().mVibrator.vibrate(time);
         } else {
-            Log.d("dogz.log", "no vibrate");
+            Log.d(LogTag, "no vibrate");
         }
     }
 
@@ -473,12 +473,12 @@ public class SysManager {
 
     // Google Pay 调用
     public static void startPay(String skuId) {
-        Log.d("dogz.log", "googlePay skuId=" + skuId);
+        Log.d(LogTag, "googlePay skuId=" + skuId);
         mInstace.mGooglePay.startPay(skuId);
     }
 
     public static void startSubPay(String subsId) {
-        Log.d("dogz.log", "googleSub skuId=" + subsId);
+        Log.d(LogTag, "googleSub skuId=" + subsId);
         mInstace.mGooglePay.startSubPay(subsId);
     }
 
@@ -605,7 +605,7 @@ public class SysManager {
 
     // 加载图片
     private ImageView createLaunchImage() {
-        Log.d("dogz.log", "createLaunchImage");
+        Log.d(LogTag, "createLaunchImage");
         if (mWelcomeImage == null) {
             mWelcomeImage = new ImageView(mContext);
         }
@@ -615,7 +615,7 @@ public class SysManager {
     }
 
     private ImageView createLaunchImage(int resId) {
-        Log.d("dogz.log", "createLaunchImage");
+        Log.d(LogTag, "createLaunchImage");
         if (mWelcomeImage == null) {
             mWelcomeImage = new ImageView(mContext);
         }
@@ -639,7 +639,7 @@ public class SysManager {
      * set to GONE, not removed.
      */
     public static void clearWelcomeView(final int delay) {
-        Log.d("dogz.log", "java clearWelcomeImage");
+        Log.d(LogTag, "java clearWelcomeImage");
         final ImageView welcomeImage = getInstance().mWelcomeImage;
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
@@ -658,7 +658,7 @@ public class SysManager {
 
     // 其他方法
     public static void debug(final String message) {
-        Log.d("dogz.log", message);
+        Log.d(LogTag, message);
     }
 
     public static String decode(String raw) {
@@ -678,7 +678,7 @@ public class SysManager {
             public void run() {
                 if (sntpClient.requestTime("time.windows.com", 3000)) {
                     SysManager.this.ntpTime = (int) (sntpClient.getNtpTime() / 1000);
-                    Log.d("dogz.log", "time(s): " + SysManager.this.ntpTime);
+                    Log.d(LogTag, "time(s): " + SysManager.this.ntpTime);
                 }
             }
         }).start();
