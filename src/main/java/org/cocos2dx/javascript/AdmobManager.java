@@ -740,9 +740,9 @@ public class AdmobManager {
                 AdmobManager.this.openAdLoadedTime = (new Date()).getTime();
                 Log.d(LogTag, "---->onAppOpenAdLoaded");
 
-                // An open ad is shown as soon as it loads only when the user level is above 10000;
-                // otherwise it is just kept.
-                if(SysManager.getInstance().getUserLevel() > 10000){
+                // An open ad is shown as soon as it loads only when the user level is above
+                // SHOW_SPLASH_AD_LEVEL; otherwise it is just kept.
+                if(SysManager.getInstance().getUserLevel() > ConstDef.SHOW_SPLASH_AD_LEVEL){
                     AdmobManager.this._showOpenAd();
                 }
             }

@@ -36,8 +36,8 @@ class FeedAdHolder
 	Log.d("dogz.log", "初始化Feed Ad begin");
 	this.context = context;
 	this.feedAdContainer = new RelativeLayout(context);
-	// -1 is MATCH_PARENT, so the container covers the whole content area.
-	RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(-1, -1);
+	// The container covers the whole content area.
+	RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 	((Activity) context).addContentView(feedAdContainer, containerParams);
 	this.nativeView = new NativeAdView(context);
 	MediaView mediaView = new MediaView(context);
@@ -77,8 +77,8 @@ class FeedAdHolder
 			int heightPixels = metrics.heightPixels;
 			Log.d("dogz.log", "displaymetrics.widthPixels=" + widthPixels + ",height=" + heightPixels);
 			// Scale relative to a 720x1280 design resolution
-			float scaleX = 1.0F * widthPixels / 720.0F;
-			float scaleY = 1.0F * heightPixels / 1280.0F;
+			float scaleX = 1.0F * widthPixels / ConstDef.DESIGN_WIDTH;
+			float scaleY = 1.0F * heightPixels / ConstDef.DESIGN_HEIGHT;
 			float stretch = 1.0F;
 			// Wider than 9:16 gives stretch above 1; 1440x1920 gives scaleX 2, scaleY 1.5, stretch
 			// 1.33.
