@@ -74,7 +74,7 @@ public class AdmobManager {
     private String rewardAdId = null;
     private String nativeAdId = null;
     private String bannerAdId = null;
-    private BannerPosition bannerMargin = BannerPosition.bottom;
+    private BannerPosition bannerPosition = BannerPosition.bottom;
     private boolean isBannerAdReady = false;
     private LinearLayout bannerLayout = null;
     private AdView bannerView = null;
@@ -231,10 +231,10 @@ public class AdmobManager {
         // Places the banner's top edge 50dp above the bottom of the app's window area.
         // Example: density 3.0 and a 2400 px window give 50 * 3 + 0.5 = 150.5, cast to 150, so
         // topMargin = 2250.
-        if(bannerMargin == BannerPosition.bottom) {
+        if(bannerPosition == BannerPosition.bottom) {
             bannerParams.topMargin =  windowHeight()  - (int) (50 * scale + 0.5f);
         }
-        else if(bannerMargin == BannerPosition.top) {
+        else if(bannerPosition == BannerPosition.top) {
             bannerParams.topMargin =  0;
         }
 
@@ -313,10 +313,10 @@ public class AdmobManager {
     /**
      * A null or empty id is ignored and leaves both the previous id and position in place.
      */
-    public void setBannerAd(String adId, BannerPosition margin) {
+    public void setBannerAd(String adId, BannerPosition position) {
         if(adId == null || adId.isEmpty())  return;
         this.bannerAdId = adId;
-        this.bannerMargin = margin;
+        this.bannerPosition = position;
     }
 
     public void setInterstitialAd(String adId) {

@@ -22,7 +22,7 @@ public class AppActivity extends Cocos2dxActivity {
         sysManager.addWelcomView();
         OhayooEvent.getInstance().init(this, ConstDef.UMENG_APPID);
         OhayooAdsMgr.init(this, ConstDef.ADMOB_PAGE_AD, ConstDef.ADMOB_REWARDVIDEO_AD, ConstDef.ADMOB_NATIVE_AD,
-                ConstDef.ADMOB_SPLASH_AD, ConstDef.ADMOB_BANNER_AD, ConstDef.bannerMargin);
+                ConstDef.ADMOB_SPLASH_AD, ConstDef.ADMOB_BANNER_AD, ConstDef.bannerPosition);
     }
 
     @Override

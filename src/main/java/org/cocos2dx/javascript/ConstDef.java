@@ -26,7 +26,7 @@ public final class ConstDef {
      */
     static public final String LogTag = "dogz.log";
     static public final String ADJUST_TOKEN = "";
-    static public final BannerPosition bannerMargin = BannerPosition.bottom;// 配置Banner广告位置
+    static public final BannerPosition bannerPosition = BannerPosition.bottom;// 配置Banner广告位置
     static public final int SPLASH_NATIVE_AD_PARAM_X = 138;
     static public final int SPLASH_NATIVE_AD_PARAM_Y = 6250;
     static public final int SPLASH_NATIVE_AD_PARAM_W = 700;
