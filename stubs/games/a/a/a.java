@@ -1,5 +1,5 @@
 /*
- * Stand-in for the program's own hidden-string decoder, which is not rebuilt (see DEVELOPERS.md):
+ * Stand-in for the program's own hidden-string decoder, which is not rebuilt:
  * it decodes nothing and returns its argument unchanged.
  */
 package games.a.a;

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 7, job 8 through AppActivity, and the rules that the ads rest on. */
+/** The app-open ad, the ads lifecycle through AppActivity, and the rules that the ads rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class AdRulesTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
 
-/** Jobs 2 to 6: the ads as the scripts call them through OhayooAdsMgr once the app started. */
+/** The ads as the scripts call them through OhayooAdsMgr once the app started. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
     private AppActivity activity;

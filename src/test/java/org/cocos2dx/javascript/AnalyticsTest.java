@@ -13,7 +13,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
-/** Jobs 9, 10, 11 and 23: what the scripts report reaches Umeng and Firebase. */
+/** What the scripts report reaches Umeng and Firebase, with the advertising id as the user id. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {
 

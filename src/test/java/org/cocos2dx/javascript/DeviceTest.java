@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 
-/** Jobs 20 to 22 and 24 to 27: the device helpers, as the scripts call them through SysManager. */
+/** The device helpers, as the scripts call them through SysManager. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xxhdpi")
 public class DeviceTest {

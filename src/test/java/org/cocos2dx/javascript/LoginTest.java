@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Collections;
 
-/** Jobs 16 to 19: Google login, logout, leaderboard and cloud save, as the scripts call them. */
+/** Google login, logout, leaderboard and cloud save, as the scripts call them. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     static final GoogleSignInAccount ANN = new GoogleSignInAccount("ann@example.com", "Ann", "https://example.com/ann.png");

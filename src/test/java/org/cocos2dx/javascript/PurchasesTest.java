@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
 
-/** Jobs 12 to 15: prices, buying, subscriptions and purchase history, as the scripts call them. */
+/** Prices, buying, subscriptions and purchase history, as the scripts call them. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchasesTest {
 

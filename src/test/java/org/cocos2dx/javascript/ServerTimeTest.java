@@ -12,8 +12,8 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 
 /**
- * Job 24 against an NTP server on this machine: the test's hosts file points the server name
- * that SysManager asks at 127.0.0.1.
+ * The server time, from an NTP server on this machine: the test's hosts file points the server
+ * name that SysManager asks at 127.0.0.1.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServerTimeTest {
