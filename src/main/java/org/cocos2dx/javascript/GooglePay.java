@@ -732,9 +732,7 @@ public class GooglePay {
 				.build();
 
 		SnapshotsClient snapshotsClient = Games.getSnapshotsClient(this.activity, GoogleSignIn.getLastSignedInAccount(this.activity));
-		Task<SnapshotMetadata> commitTask = snapshotsClient.commitAndClose(snapshot, metadataChange);
-
-		return commitTask;
+		return snapshotsClient.commitAndClose(snapshot, metadataChange);
 	}
 
 	List<String> purchaseHistory = new ArrayList<String>();

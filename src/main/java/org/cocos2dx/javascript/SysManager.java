@@ -228,8 +228,7 @@ public class SysManager {
     public static String getApplicationName() {
         ApplicationInfo applicationInfo = SysManager.getApplicationInfo();
         PackageManager packageManager = getInstance().mContext.getPackageManager();
-        final String name = packageManager.getApplicationLabel(applicationInfo).toString();
-        return name;
+        return packageManager.getApplicationLabel(applicationInfo).toString();
     }
 
     public static String getPackageName(Context context) {
